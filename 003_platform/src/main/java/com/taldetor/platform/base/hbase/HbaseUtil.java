@@ -60,7 +60,7 @@ public class HbaseUtil {
 	public static boolean initHbaseUtil(){
 		try {
 			conf = HBaseConfiguration.create();
-			String zookeeperIP = "192.168.200.252";
+			String zookeeperIP = System.getProperty("hbase.zookeeper.quorum", "192.168.200.252");
 			conf.set("hbase.zookeeper.quorum", zookeeperIP);
 			conf.set("hbase.zookeeper.property.clientPort", "2181");
 			conf.set("hbase.client.pause", "1000");

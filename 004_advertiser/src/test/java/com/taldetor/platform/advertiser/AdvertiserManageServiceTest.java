@@ -1,0 +1,101 @@
+package com.taldetor.platform.advertiser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.alibaba.dubbo.config.ApplicationConfig;
+import com.alibaba.dubbo.config.ReferenceConfig;
+import com.alibaba.dubbo.container.spring.SpringContainer;
+import com.taldetor.platform.base.hbase.FamilyData;
+import com.taldetor.platform.base.hbase.HbaseUtil;
+import com.taldetor.platform.stubs.hbase.HbaseStandalone;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * 广告主服务：像 ServerMain 一样启动，经 dubbo://127.0.0.1:20884 调用
+ */
+public class AdvertiserManageServiceTest {
+
+    private static final String TAG = Long.toString(System.currentTimeMillis(), 36);
+
+    private static AdvertiserManageService service;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        HbaseStandalone.start();
+        new SpringContainer().start();
+        ReferenceConfig<AdvertiserManageService> reference = new ReferenceConfig<AdvertiserManageService>();
+        reference.setApplication(new ApplicationConfig("advertiser-test"));
+        reference.setInterface(AdvertiserManageService.class);
+        reference.setUrl("dubbo://127.0.0.1:20884");
+        reference.setTimeout(30000);
+        service = reference.get();
+    }
+
+    private static Map<String, Object> params(Object... keyValues) {
+        Map<String, Object> params = new HashMap<String, Object>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            params.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return params;
+    }
+
+    @Test
+    public void advertisersAreAddedListedCountedUpdatedAndDeleted() throws Exception {
+        long before = service.getAdvertiserCount(params());
+        assertEquals("1", service.addOrUpdateAdvertiser(params("advertiserName", TAG + "可口可乐", "startDate", "2017-01-01")).get("result"));
+        service.addOrUpdateAdvertiser(params("rowKey", "Z" + TAG, "advertiserName", TAG + "百事"));
+        assertEquals(before + 2, service.getAdvertiserCount(params()));
+        assertEquals(1, service.getAdvertiserCount(params("advertiserName", TAG + "百事")));
+
+        List<Map<String, String>> both = service.getAdvertiser(params("advertiserName", TAG));
+        assertEquals(2, both.size());
+        String firstKey = both.get(0).get("rowKey");
+        assertEquals(TAG + "可口可乐", both.get(0).get("advertiserName"));
+        assertEquals("2017-01-01", service.getAdvertiserById(firstKey).get("startDate"));
+
+        List<Map<String, String>> page = service.getAdvertiser(params("advertiserName", TAG, "pageSize", 1));
+        assertEquals(2, page.size());
+        assertEquals(firstKey, page.get(1).get("preRowKey"));
+        assertEquals("Z" + TAG, page.get(1).get("nexRowKey"));
+        List<Map<String, String>> next = service.getAdvertiser(params("advertiserName", TAG, "pageSize", 1, "startRowKey", "Z" + TAG));
+        assertEquals(1, next.size());
+        assertEquals(TAG + "百事", next.get(0).get("advertiserName"));
+
+        service.addOrUpdateAdvertiser(params("rowKey", "Z" + TAG, "advertiserName", TAG + "百事可乐", "remark", "改"));
+        assertEquals(TAG + "百事可乐", service.getAdvertiserById("Z" + TAG).get("advertiserName"));
+        assertEquals("1", service.deleteAdvertiser("Z" + TAG).get("result"));
+        assertNull(service.getAdvertiserById("Z" + TAG).get("advertiserName"));
+        assertEquals(1, service.getAdvertiser(params("advertiserName", TAG)).size());
+        assertNull(service.getAdvertiser(params("advertiserName", "没有" + TAG)));
+    }
+
+    @Test
+    public void airportsAreListedByAirlineAndByAirportCodes() throws Exception {
+        String[][] airports = {{"PEK", "CA"}, {"SHA", "MU"}, {"CAN", "CZ"}};
+        for (String[] airport : airports) {
+            FamilyData data = new FamilyData();
+            data.setRowkey(airport[0] + TAG);
+            data.setFamily("basic");
+            data.setColumns(params("airportCode", airport[0] + TAG, "airlineCode", airport[1] + TAG));
+            HbaseUtil.addOneFamilyData("zkkj_airport", data);
+        }
+        List<Map<String, String>> byAirline = service.getAirportList(params("org", "MU" + TAG));
+        assertEquals(1, byAirline.size());
+        assertEquals("SHA" + TAG, byAirline.get(0).get("airportCode"));
+        List<String> codes = new ArrayList<String>();
+        for (Map<String, String> row : service.getAirportList(params("airport", "PEK" + TAG + ",CAN" + TAG))) {
+            codes.add(row.get("airportCode"));
+        }
+        assertEquals(2, codes.size());
+        assertEquals("CAN" + TAG, codes.get(0));
+        assertEquals(0, service.getAirportList(params("org", "CA" + TAG, "airport", "SHA" + TAG)).size());
+    }
+}
