@@ -57,16 +57,26 @@ public class ImportFlightInfoServiceTest {
     }
 
     /**
+     * 本次运行写入的行在该列的值（复用的HBase里可能还有别的行）
+     */
+    private static List<String> values(List<Map<String, String>> rows, String column) {
+        List<String> values = new ArrayList<String>();
+        for (Map<String, String> row : rows) {
+            if (String.valueOf(row.get(column)).contains(TAG)) {
+                values.add(row.get(column));
+            }
+        }
+        return values;
+    }
+
+    /**
      * 上传两行（行键列、名称列），按名称的一部分只查到第二行
      */
     private static void uploadAndFind(Upload upload, Query query, String keyColumn, String nameColumn) throws Exception {
         assertTrue(upload.call(Arrays.asList(row(keyColumn, "K1" + TAG, nameColumn, "甲" + TAG + "厅"),
                 row(keyColumn, "K2" + TAG, nameColumn, "乙" + TAG + "厅"))));
-        List<Map<String, String>> found = query.call(row(nameColumn, "乙" + TAG));
-        assertEquals(1, found.size());
-        assertEquals("K2" + TAG, found.get(0).get("rowKey"));
-        assertEquals("乙" + TAG + "厅", found.get(0).get(nameColumn));
-        assertEquals(2, query.call(row(nameColumn, TAG)).size());
+        assertEquals("[K2" + TAG + "]", values(query.call(row(nameColumn, "乙" + TAG)), "rowKey").toString());
+        assertEquals(2, values(query.call(row(nameColumn, TAG)), nameColumn).size());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.taldetor.platform.advertiser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.alibaba.dubbo.config.ApplicationConfig;
 import com.alibaba.dubbo.config.ReferenceConfig;
@@ -77,6 +78,19 @@ public class AdvertiserManageServiceTest {
         assertNull(service.getAdvertiser(params("advertiserName", "没有" + TAG)));
     }
 
+    /**
+     * 本次运行写入的机场代码（复用的HBase里可能还有别的行）
+     */
+    private static List<String> codes(List<Map<String, String>> rows) {
+        List<String> codes = new ArrayList<String>();
+        for (Map<String, String> row : rows) {
+            if (String.valueOf(row.get("airportCode")).contains(TAG)) {
+                codes.add(row.get("airportCode"));
+            }
+        }
+        return codes;
+    }
+
     @Test
     public void airportsAreListedByAirlineAndByAirportCodes() throws Exception {
         String[][] airports = {{"PEK", "CA"}, {"SHA", "MU"}, {"CAN", "CZ"}};
@@ -87,15 +101,8 @@ public class AdvertiserManageServiceTest {
             data.setColumns(params("airportCode", airport[0] + TAG, "airlineCode", airport[1] + TAG));
             HbaseUtil.addOneFamilyData("zkkj_airport", data);
         }
-        List<Map<String, String>> byAirline = service.getAirportList(params("org", "MU" + TAG));
-        assertEquals(1, byAirline.size());
-        assertEquals("SHA" + TAG, byAirline.get(0).get("airportCode"));
-        List<String> codes = new ArrayList<String>();
-        for (Map<String, String> row : service.getAirportList(params("airport", "PEK" + TAG + ",CAN" + TAG))) {
-            codes.add(row.get("airportCode"));
-        }
-        assertEquals(2, codes.size());
-        assertEquals("CAN" + TAG, codes.get(0));
-        assertEquals(0, service.getAirportList(params("org", "CA" + TAG, "airport", "SHA" + TAG)).size());
+        assertEquals("[SHA" + TAG + "]", codes(service.getAirportList(params("org", "MU" + TAG))).toString());
+        assertEquals("[CAN" + TAG + ", PEK" + TAG + "]", codes(service.getAirportList(params("airport", "PEK" + TAG + ",CAN" + TAG))).toString());
+        assertTrue(codes(service.getAirportList(params("org", "CA" + TAG, "airport", "SHA" + TAG))).isEmpty());
     }
 }
