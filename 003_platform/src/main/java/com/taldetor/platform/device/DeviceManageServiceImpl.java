@@ -214,12 +214,20 @@ public class DeviceManageServiceImpl implements DeviceManageService {
 
     @Override
     public int getDeviceListCount(Map params) throws Exception {
-        return 0;
+        List<Map<String, String>> list = getDeviceList(params);
+        return list == null ? 0 : list.size();
     }
 
     @Override
     public Map<String, Object> addOrEditDevice(Map<String, Object> params) throws Exception {
-        return null;
+        Map<String, Object> resultMap = new HashMap<>();
+        if (StringUtils.isBlank(ParamsUtil.nullDeal(params, "rowKey", ""))) {
+            addDevice(params);
+        } else {
+            updateDevice(params);
+        }
+        resultMap.put("result", "1");
+        return resultMap;
     }
 
     @Override
