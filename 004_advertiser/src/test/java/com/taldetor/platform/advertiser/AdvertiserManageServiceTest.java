@@ -56,6 +56,7 @@ public class AdvertiserManageServiceTest {
         assertEquals(before + 2, service.getAdvertiserCount(params()));
         assertEquals(1, service.getAdvertiserCount(params("advertiserName", TAG + "百事")));
 
+        assertEquals(2, values(service.getAdvertiser(params("pageSize", 100)), "advertiserName").size());
         List<Map<String, String>> both = service.getAdvertiser(params("advertiserName", TAG));
         assertEquals(2, both.size());
         String firstKey = both.get(0).get("rowKey");
@@ -79,16 +80,16 @@ public class AdvertiserManageServiceTest {
     }
 
     /**
-     * 本次运行写入的机场代码（复用的HBase里可能还有别的行）
+     * 本次运行写入的行在该列的值（复用的HBase里可能还有别的行）
      */
-    private static List<String> codes(List<Map<String, String>> rows) {
-        List<String> codes = new ArrayList<String>();
+    private static List<String> values(List<Map<String, String>> rows, String column) {
+        List<String> values = new ArrayList<String>();
         for (Map<String, String> row : rows) {
-            if (String.valueOf(row.get("airportCode")).contains(TAG)) {
-                codes.add(row.get("airportCode"));
+            if (String.valueOf(row.get(column)).contains(TAG)) {
+                values.add(row.get(column));
             }
         }
-        return codes;
+        return values;
     }
 
     @Test
@@ -101,8 +102,8 @@ public class AdvertiserManageServiceTest {
             data.setColumns(params("airportCode", airport[0] + TAG, "airlineCode", airport[1] + TAG));
             HbaseUtil.addOneFamilyData("zkkj_airport", data);
         }
-        assertEquals("[SHA" + TAG + "]", codes(service.getAirportList(params("org", "MU" + TAG))).toString());
-        assertEquals("[CAN" + TAG + ", PEK" + TAG + "]", codes(service.getAirportList(params("airport", "PEK" + TAG + ",CAN" + TAG))).toString());
-        assertTrue(codes(service.getAirportList(params("org", "CA" + TAG, "airport", "SHA" + TAG))).isEmpty());
+        assertEquals("[SHA" + TAG + "]", values(service.getAirportList(params("org", "MU" + TAG)), "airportCode").toString());
+        assertEquals("[CAN" + TAG + ", PEK" + TAG + "]", values(service.getAirportList(params("airport", "PEK" + TAG + ",CAN" + TAG)), "airportCode").toString());
+        assertTrue(values(service.getAirportList(params("org", "CA" + TAG, "airport", "SHA" + TAG)), "airportCode").isEmpty());
     }
 }
