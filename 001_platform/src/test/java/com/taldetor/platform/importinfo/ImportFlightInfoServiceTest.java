@@ -100,6 +100,17 @@ public class ImportFlightInfoServiceTest {
     }
 
     @Test
+    public void aPageEndsAtItsSizeWhenTheTableHasSeveralRegions() throws Exception {
+        String tag = Long.toString(System.nanoTime(), 36); // 另一个标签：别的航班测试按 TAG 查不到这几行
+        assertTrue(service.upLoadFlightPlan(Arrays.asList(row("flightNo", "P" + tag + "1"), row("flightNo", "P" + tag + "2"),
+                row("flightNo", "Q" + tag + "3"))));
+        HbaseStandalone.split("zkkj_flight_info", "Q" + tag);
+        List<Map<String, String>> page = service.getFlightInfoList(row("flightNo", tag, "pageSize", 1));
+        assertEquals(2, page.size());
+        assertEquals("P" + tag + "2", page.get(1).get("nexRowKey"));
+    }
+
+    @Test
     public void airlinesAreUploadedAndFoundByName() throws Exception {
         uploadAndFind(service::upLoadAirlinePlan, service::getAirlineInfoList, "airlineCode", "airlineName");
     }

@@ -2,6 +2,7 @@ package com.taldetor.platform.advertiser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.dubbo.config.ApplicationConfig;
@@ -16,6 +17,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.hadoop.hbase.TableExistsException;
+import org.apache.hadoop.hbase.TableNotFoundException;
+import org.apache.hadoop.hbase.filter.FilterList;
+import org.apache.hadoop.hbase.filter.PrefixFilter;
+import org.apache.hadoop.hbase.util.Bytes;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -105,5 +111,21 @@ public class AdvertiserManageServiceTest {
         assertEquals("[SHA" + TAG + "]", values(service.getAirportList(params("org", "MU" + TAG)), "airportCode").toString());
         assertEquals("[CAN" + TAG + ", PEK" + TAG + "]", values(service.getAirportList(params("airport", "PEK" + TAG + ",CAN" + TAG)), "airportCode").toString());
         assertTrue(values(service.getAirportList(params("org", "CA" + TAG, "airport", "SHA" + TAG)), "airportCode").isEmpty());
+    }
+
+    /**
+     * HbaseUtil：存储出错时异常交给调用者；只含行键过滤器的过滤器列表也照样过滤
+     */
+    @Test
+    public void storageErrorsReachTheCallerAndRowKeyFiltersAreApplied() throws Exception {
+        assertThrows(TableExistsException.class, () -> HbaseUtil.creatTable("zkkj_advertiser", new String[] {"basic"}));
+        assertThrows(TableNotFoundException.class, () -> HbaseUtil.addCellData("zkkj_none" + TAG, "r", "basic", "c", "v"));
+        assertThrows(TableNotFoundException.class, () -> HbaseUtil.getOneRow("zkkj_none" + TAG, "r"));
+
+        service.addOrUpdateAdvertiser(params("rowKey", "F" + TAG, "advertiserName", "前缀"));
+        service.addOrUpdateAdvertiser(params("rowKey", "G" + TAG, "advertiserName", "别的"));
+        List<Map<String, String>> found = HbaseUtil.scanAllRowsByFilters("zkkj_advertiser", new FilterList(new PrefixFilter(Bytes.toBytes("F" + TAG))));
+        assertEquals(1, found.size());
+        assertEquals("F" + TAG, found.get(0).get("rowKey"));
     }
 }

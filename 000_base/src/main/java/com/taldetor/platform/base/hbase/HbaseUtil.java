@@ -68,18 +68,19 @@ public class HbaseUtil {
 		    conf.set("hbase.rpc.timeout", "2000");     
 		    conf.set("hbase.client.operation.timeout", "3000");  
 		    conf.set("hbase.client.scanner.timeout.period", "10000"); 
+			return true;
 		} catch (Exception e) {
-			logger.error("错误：初始化HbaseUtil失败！");			
+			logger.error("错误：初始化HbaseUtil失败！", e);			
 		}
 		return false;
 	}
     
-    public static Connection getConnection() {  
+    public static Connection getConnection() throws IOException {  
         try {
 			return ConnectionFactory.createConnection(conf);
 		} catch (IOException e) {
 			e.printStackTrace();
-			return null;
+			throw e;
 		} 
     } 
 
@@ -105,7 +106,8 @@ public class HbaseUtil {
 		       
 		        logger.warn("create table " + tableName + " success!");
 		    } catch (Exception e) {
-		    	logger.error(e.getStackTrace());
+		    	logger.error(e.getMessage(), e);
+		    	throw e;
 		    } finally {
 		    	if(admin != null) {
 		    		admin.close();
@@ -132,9 +134,11 @@ public class HbaseUtil {
 				admin.deleteTable(TableName.valueOf(tableName));
 		        logger.warn("delete table " + tableName + " ok.");
 		    } catch (MasterNotRunningException e) {
-		    	logger.error(e.getStackTrace());
+		    	logger.error(e.getMessage(), e);
+		    	throw e;
 		    } catch (ZooKeeperConnectionException e) {
-		    	logger.error(e.getStackTrace());
+		    	logger.error(e.getMessage(), e);
+		    	throw e;
 		    } finally {
 		    	if(admin != null) {
 		    		admin.close();
@@ -172,7 +176,8 @@ public class HbaseUtil {
 		        table.put(put);
 		        logger.info("insert recored " + rowKey + " to table " + tableName + " ok.");
 		    } catch (IOException e) {
-		    	logger.error(e.getStackTrace());
+		    	logger.error(e.getMessage(), e);
+		    	throw e;
 		    } finally {
 		    	if(table != null) {
 		    		table.close();
@@ -210,7 +215,8 @@ public class HbaseUtil {
 		    	table.put(putList);
 		        logger.info("insert recored " + data.getRowkey() + " to table " + tableName + " ok.");
 		    } catch (IOException e) {
-		    	logger.error(e.getStackTrace());
+		    	logger.error(e.getMessage(), e);
+		    	throw e;
 		    } finally {
 		    	if(table != null) {
 		    		table.close();
@@ -240,7 +246,8 @@ public class HbaseUtil {
 		    	table.increment(increment);
 		        logger.info("increment data " + rowKey + " to table " + tableName + " ok.");
 		    } catch (IOException e) {
-		    	logger.error(e.getStackTrace());
+		    	logger.error(e.getMessage(), e);
+		    	throw e;
 		    } finally {
 		    	if(table != null) {
 		    		table.close();
@@ -263,11 +270,12 @@ public class HbaseUtil {
 	    try {
 			Table table = connection.getTable(TableName.valueOf(tableName));
 		    try {
-		    	Delete del = new Delete(rowKey.getBytes());
+		    	Delete del = new Delete(Bytes.toBytes(rowKey));
 				table.delete(del);
 		        logger.info("del " + tableName + "recored " + rowKey + " ok.");
 		    } catch (IOException e) {
-		    	logger.error(e.getStackTrace());
+		    	logger.error(e.getMessage(), e);
+		    	throw e;
 		    } finally {
 		    	table.close();
 		    }
@@ -289,7 +297,7 @@ public class HbaseUtil {
 	    try {
 			Table table = connection.getTable(TableName.valueOf(tableName));
 		    try {
-		    	Get get = new Get(rowKey.getBytes());
+		    	Get get = new Get(Bytes.toBytes(rowKey));
 				Result rs = table.get(get);
 				for (Cell cell : rs.rawCells()) {	
 					rowData.put(Bytes.toString(cell.getQualifierArray(), cell.getQualifierOffset(), cell.getQualifierLength()), 
@@ -298,7 +306,8 @@ public class HbaseUtil {
 				}
 				rowData.put("rowKey", rowKey);
 		    } catch (IOException e) {
-		    	logger.error(e.getStackTrace());
+		    	logger.error(e.getMessage(), e);
+		    	throw e;
 		    } finally {
 		    	if(table != null) {
 		    		table.close();
@@ -366,8 +375,10 @@ public class HbaseUtil {
 					rowData.put("rowKey", Bytes.toString(rs.getRow()));
 					rowList.add(rowData);
 				}
+				ss.close();
 		    } catch (IOException e) {
-		    	logger.error(e.getStackTrace());
+		    	logger.error(e.getMessage(), e);
+		    	throw e;
 		    } finally {
 		    	if(table != null) {
 		    		table.close();
@@ -433,8 +444,10 @@ public class HbaseUtil {
 					rowData.put("rowKey", Bytes.toString(rs.getRow()));
 					rowList.add(rowData);
 				}
+				ss.close();
 		    } catch (IOException e) {
-		    	logger.error(e.getStackTrace());
+		    	logger.error(e.getMessage(), e);
+		    	throw e;
 		    } finally {
 		    	if(table != null) {
 		    		table.close();
@@ -476,8 +489,10 @@ public class HbaseUtil {
 					rowData.put("rowKey", Bytes.toString(rs.getRow()));
 					rowList.add(rowData);
 				}
+				ss.close();
 		    } catch (IOException e) {
-		    	logger.error(e.getStackTrace());
+		    	logger.error(e.getMessage(), e);
+		    	throw e;
 		    } finally {
 		    	if(table != null) {
 		    		table.close();
@@ -516,8 +531,10 @@ public class HbaseUtil {
 					rowData.put("rowKey", Bytes.toString(rs.getRow()));
 					rowList.add(rowData);
 				}
+				ss.close();
 		    } catch (IOException e) {
-		    	logger.error(e.getStackTrace());
+		    	logger.error(e.getMessage(), e);
+		    	throw e;
 		    } finally {
 		    	if(table != null) {
 		    		table.close();
@@ -558,8 +575,10 @@ public class HbaseUtil {
 					rowData.put("rowKey", Bytes.toString(rs.getRow()));
 					rowList.add(rowData);
 				}
+				ss.close();
 		    } catch (IOException e) {
-		    	logger.error(e.getStackTrace());
+		    	logger.error(e.getMessage(), e);
+		    	throw e;
 		    } finally {
 		    	if(table != null) {
 		    		table.close();
@@ -588,7 +607,7 @@ public class HbaseUtil {
 			Table table = connection.getTable(TableName.valueOf(tableName));
 			
 		    try {
-		    	Scan s = new Scan(startRow.getBytes(), stopRow.getBytes());    
+		    	Scan s = new Scan(Bytes.toBytes(startRow), Bytes.toBytes(stopRow));    
 		    	ResultScanner ss = table.getScanner(s);
 		    	
 				for (Result rs : ss) {
@@ -601,8 +620,10 @@ public class HbaseUtil {
 					
 					rowList.add(rowData);
 				}
+				ss.close();
 		    } catch (IOException e) {
-		    	logger.error(e.getStackTrace());
+		    	logger.error(e.getMessage(), e);
+		    	throw e;
 		    } finally {
 		    	if(table != null) {
 		    		table.close();
@@ -640,8 +661,10 @@ public class HbaseUtil {
 					rowData.put("rowKey", Bytes.toString(rs.getRow()));
 					rowList.add(rowData);
 				}
+				ss.close();
 		    } catch (IOException e) {
-		    	logger.error(e.getStackTrace());
+		    	logger.error(e.getMessage(), e);
+		    	throw e;
 		    } finally {
 		    	if(table != null) {
 		    		table.close();
@@ -673,7 +696,7 @@ public class HbaseUtil {
 		    	int pageSize = page.getPageSize(); 
 		    	String startRowKey = page.getStartRowKey();
 		    	if(!"".equals(startRowKey) && startRowKey != null){
-		    		s.setStartRow(startRowKey.getBytes());  
+		    		s.setStartRow(Bytes.toBytes(startRowKey));  
 		    	}
 		    	if(filterList == null){
 		    		filterList =  new FilterList(new Filter[0]);
@@ -701,11 +724,14 @@ public class HbaseUtil {
 						mm.put("preRowKey", startRowKey);
 						mm.put("nexRowKey", Bytes.toString(rs.getRow()));
 						rowList.add(mm);
+						break;
 					}
 					index = index + 1;
 				}
+				ss.close();
 		    } catch (IOException e) {
-		    	logger.error(e.getStackTrace());
+		    	logger.error(e.getMessage(), e);
+		    	throw e;
 		    } finally {
 		    	if(table != null) {
 		    		table.close();
@@ -733,7 +759,7 @@ public class HbaseUtil {
 			
 		    try {
 		    	Scan s = new Scan();
-		    	if(filterList != null && filterList.hasFilterRow()){//有过滤器就检索，没有过滤器就全表检索
+		    	if(filterList != null && !filterList.getFilters().isEmpty()){//有过滤器就检索，没有过滤器就全表检索
 		    		s.setFilter(filterList);  
 		    	}
 		    	ResultScanner ss = table.getScanner(s);
@@ -746,8 +772,10 @@ public class HbaseUtil {
 					rowData.put("rowKey", Bytes.toString(rs.getRow()));
 					rowList.add(rowData);
 				}
+				ss.close();
 		    } catch (IOException e) {
-		    	logger.error(e.getStackTrace());
+		    	logger.error(e.getMessage(), e);
+		    	throw e;
 		    } finally {
 		    	if(table != null) {
 		    		table.close();
@@ -786,8 +814,10 @@ public class HbaseUtil {
 					rowData.put("rowKey", Bytes.toString(rs.getRow()));
 					rowList.add(rowData);
 				}
+				ss.close();
 		    } catch (IOException e) {
-		    	logger.error(e.getStackTrace());
+		    	logger.error(e.getMessage(), e);
+		    	throw e;
 		    } finally {
 		    	if(table != null) {
 		    		table.close();

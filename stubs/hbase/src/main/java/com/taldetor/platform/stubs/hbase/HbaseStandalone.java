@@ -11,6 +11,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.apache.hadoop.conf.Configuration;
+import org.apache.hadoop.hbase.DoNotRetryIOException;
 import org.apache.hadoop.hbase.HBaseConfiguration;
 import org.apache.hadoop.hbase.TableName;
 import org.apache.hadoop.hbase.client.Admin;
@@ -20,12 +21,14 @@ import org.apache.hadoop.hbase.client.ConnectionFactory;
 import org.apache.hadoop.hbase.client.TableDescriptorBuilder;
 import org.apache.hadoop.hbase.master.HMaster;
 import org.apache.hadoop.hbase.master.HMasterCommandLine;
+import org.apache.hadoop.hbase.util.Bytes;
 
 /**
  * 本地HBase：不是替代品，而是以单机模式启动真正的 Apache HBase
  * （HMaster start，ZooKeeper 在 2181 端口，每次启动都用新的临时目录），
  * 然后按 000_base 的 schema.hbase 建好所有表。
- * main 启动后一直运行；start 供测试调用，建好表即返回，2181 端口已有 HBase 时直接复用。
+ * main 启动后一直运行；start 供测试调用，建好表即返回，2181 端口已有 HBase 时直接复用；
+ * split 供测试把表分成多个 region。
  */
 public class HbaseStandalone {
 
@@ -81,12 +84,9 @@ public class HbaseStandalone {
 	 * 按 schema.hbase（每行一条 hbase shell 的 create 语句）建表，已有的表跳过
 	 */
 	private static void createTables() throws Exception {
-		Configuration conf = HBaseConfiguration.create();
-		conf.set("hbase.zookeeper.quorum", QUORUM);
-		conf.set("hbase.zookeeper.property.clientPort", "2181");
 		try (BufferedReader reader = new BufferedReader(new InputStreamReader(
 				HbaseStandalone.class.getResourceAsStream("/schema.hbase"), StandardCharsets.UTF_8));
-				Connection connection = ConnectionFactory.createConnection(conf);
+				Connection connection = ConnectionFactory.createConnection(clientConf());
 				Admin admin = connection.getAdmin()) {
 			String line;
 			while ((line = reader.readLine()) != null) {
@@ -105,5 +105,30 @@ public class HbaseStandalone {
 				admin.createTable(table.build());
 			}
 		}
+	}
+
+	/**
+	 * 供测试调用：在 splitPoint 处把表分成两个 region，等到新 region 出现（刚分过的 region 要等其合并完才能再分）
+	 */
+	public static void split(String table, String splitPoint) throws Exception {
+		try (Connection connection = ConnectionFactory.createConnection(clientConf()); Admin admin = connection.getAdmin()) {
+			TableName name = TableName.valueOf(table);
+			for (int i = 0; i < 300 && admin.getRegions(name).stream()
+					.noneMatch(region -> Bytes.equals(region.getStartKey(), Bytes.toBytes(splitPoint))); i++) {
+				try {
+					admin.split(name, Bytes.toBytes(splitPoint));
+				} catch (DoNotRetryIOException e) {
+					// 正在分，或刚分过还没合并完：稍后再试
+				}
+				Thread.sleep(200);
+			}
+		}
+	}
+
+	private static Configuration clientConf() {
+		Configuration conf = HBaseConfiguration.create();
+		conf.set("hbase.zookeeper.quorum", QUORUM);
+		conf.set("hbase.zookeeper.property.clientPort", "2181");
+		return conf;
 	}
 }
