@@ -301,8 +301,8 @@ public class DeviceManageServiceImpl implements DeviceManageService {
             return HbaseUtil.scanAllRowsByFilters(AIRPORT, filterList);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
-        return Collections.emptyList();
     }
 
     @Override
@@ -355,8 +355,8 @@ public class DeviceManageServiceImpl implements DeviceManageService {
             return HbaseUtil.scanAllRowsByFilters(TABLE_NAME, filterList);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
-        return Collections.emptyList();
     }
 
     @Override
@@ -374,6 +374,7 @@ public class DeviceManageServiceImpl implements DeviceManageService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return Collections.emptyList();
     }
@@ -386,6 +387,7 @@ public class DeviceManageServiceImpl implements DeviceManageService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return Collections.emptyList();
     }
@@ -398,6 +400,7 @@ public class DeviceManageServiceImpl implements DeviceManageService {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return Collections.emptyList();
     }

@@ -2,6 +2,7 @@ package com.taldetor.platform.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.dubbo.config.ApplicationConfig;
@@ -14,11 +15,17 @@ import com.taldetor.platform.stubs.hbase.HbaseStandalone;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.hadoop.hbase.TableExistsException;
+import org.apache.hadoop.hbase.TableNotFoundException;
+import org.apache.hadoop.hbase.filter.FilterList;
+import org.apache.hadoop.hbase.filter.PrefixFilter;
+import org.apache.hadoop.hbase.util.Bytes;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -138,7 +145,7 @@ public class DeviceServiceTest {
         assertTrue(devices.getOneDeviceByDeviceId1(" ").isEmpty());
 
         assertEquals("[Q1" + TAG + "]", ids(devices.getViproomById(params("viproomId", "V" + TAG, "airportCode", "A" + TAG))).toString());
-        assertTrue(devices.getViproomById(params("viproomId", "V" + TAG, "rowKey", first)).isEmpty());
+        assertTrue(ids(devices.getViproomById(params("viproomId", "V" + TAG, "rowKey", first))).isEmpty());
     }
 
     @Test
@@ -175,5 +182,35 @@ public class DeviceServiceTest {
         assertEquals("修好", maintains.getOneRow(rowKey).get("describe"));
         maintains.deleteDeviceMaintain(rowKey);
         assertTrue(maintains.getDeviceMaintainList(params("beginTime", beginTime, "endTime", endTime)).isEmpty());
+    }
+
+    @Test
+    public void aPageEndsAtItsSizeWhenTheTableHasSeveralRegions() throws Exception {
+        List<String> rowKeys = new ArrayList<String>();
+        for (String id : new String[] {"P1", "P2", "P3"}) {
+            devices.addDevice(params("deviceId", id + TAG, "viproomId", "W" + TAG));
+            rowKeys.add(devices.getOneRowByDeviceId(id + TAG).get(0).get("rowKey"));
+        }
+        Collections.sort(rowKeys);
+        HbaseStandalone.split("zkkj_device", rowKeys.get(2));
+        List<Map<String, String>> page = devices.getDevice(params("viproom", "W" + TAG, "pageSize", 1));
+        assertEquals(2, page.size());
+        assertEquals(rowKeys.get(1), page.get(1).get("nexRowKey"));
+    }
+
+    /**
+     * HbaseUtil：存储出错时异常交给调用者；只含行键过滤器的过滤器列表也照样过滤
+     */
+    @Test
+    public void storageErrorsReachTheCallerAndRowKeyFiltersAreApplied() throws Exception {
+        assertThrows(TableExistsException.class, () -> HbaseUtil.creatTable("zkkj_device", new String[] {"basic"}));
+        assertThrows(TableNotFoundException.class, () -> HbaseUtil.addCellData("zkkj_none" + TAG, "r", "basic", "c", "v"));
+        assertThrows(TableNotFoundException.class, () -> HbaseUtil.getOneRow("zkkj_none" + TAG, "r"));
+
+        write("zkkj_airline", "F" + TAG, "airlineName", "前缀");
+        write("zkkj_airline", "G" + TAG, "airlineName", "别的");
+        List<Map<String, String>> found = HbaseUtil.scanAllRowsByFilters("zkkj_airline", new FilterList(new PrefixFilter(Bytes.toBytes("F" + TAG))));
+        assertEquals(1, found.size());
+        assertEquals("F" + TAG, found.get(0).get("rowKey"));
     }
 }

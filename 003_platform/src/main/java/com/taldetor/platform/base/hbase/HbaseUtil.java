@@ -68,19 +68,20 @@ public class HbaseUtil {
 			conf.set("hbase.rpc.timeout", "2000");
 			conf.set("hbase.client.operation.timeout", "3000");
 			conf.set("hbase.client.scanner.timeout.period", "10000");
+			return true;
 		} catch (Exception e) {
-			logger.error("错误：初始化HbaseUtil失败！");
+			logger.error("错误：初始化HbaseUtil失败！", e);
 		}
 		return false;
 	}
 	
-	public static Connection getConnection() {
+	public static Connection getConnection() throws IOException {
 		try {
 			return ConnectionFactory.createConnection(conf);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
-		return null;
 	}
 	
 	/**
@@ -104,7 +105,8 @@ public class HbaseUtil {
 			   admin.createTable(tableDesc);
 				logger.warn("create table " + tableName + " success!");
 			} catch (Exception e) {
-				logger.error(e.getStackTrace());
+				logger.error(e.getMessage(), e);
+				throw e;
 			} finally {
 				if (admin != null) {
 					admin.close();
@@ -132,9 +134,11 @@ public class HbaseUtil {
 					admin.deleteTable(TableName.valueOf(tableName));
 					logger.warn("delete table " + tableName + " ok.");
 				} catch (MasterNotRunningException e) {
-					logger.error(e.getStackTrace());
+					logger.error(e.getMessage(), e);
+					throw e;
 				} catch (ZooKeeperConnectionException e) {
-					logger.error(e.getStackTrace());
+					logger.error(e.getMessage(), e);
+					throw e;
 				} finally {
 					if (admin != null) {
 						admin.close();
@@ -172,7 +176,8 @@ public class HbaseUtil {
 				table.put(put);
 				logger.info("insert recored " + rowKey + " to table " + tableName + " ok.");
 			} catch (IOException e) {
-				logger.error(e.getStackTrace());
+				logger.error(e.getMessage(), e);
+				throw e;
 			} finally {
 				if (table != null) {
 					table.close();
@@ -200,7 +205,8 @@ public class HbaseUtil {
 				table.put(putList);
 				logger.info("insert recored " + data.getRowkey() + " to table " + tableName + " ok.");
 			} catch (IOException e) {
-				logger.error(e.getStackTrace());
+				logger.error(e.getMessage(), e);
+				throw e;
 			} finally {
 				if (table != null) {
 					table.close();
@@ -221,7 +227,8 @@ public class HbaseUtil {
 				table.increment(increment);
 				logger.info("increment data " + rowKey + " to table " + tableName + " ok.");
 			} catch (IOException e) {
-				logger.error(e.getStackTrace());
+				logger.error(e.getMessage(), e);
+				throw e;
 			} finally {
 				if (table != null) {
 					table.close();
@@ -247,11 +254,12 @@ public class HbaseUtil {
 		try {
 		    Table table = connection.getTable(TableName.valueOf(tableName));
 			try {
-				Delete del = new Delete(rowKey.getBytes());
+				Delete del = new Delete(Bytes.toBytes(rowKey));
 				table.delete(del);
 				logger.info("del " + tableName + "recored " + rowKey + " ok.");
 			} catch (IOException e) {
-				logger.error(e.getStackTrace());
+				logger.error(e.getMessage(), e);
+				throw e;
 			} finally {
 				table.close();
 			}
@@ -278,7 +286,7 @@ public class HbaseUtil {
 		try {
 		    Table table = connection.getTable(TableName.valueOf(tableName));
 		    try {
-				Get get = new Get(rowKey.getBytes());
+				Get get = new Get(Bytes.toBytes(rowKey));
 				Result rs = table.get(get);
 				for (Cell cell : rs.rawCells()) {
 					rowData.put(Bytes.toString(cell.getQualifierArray(),cell.getQualifierOffset(), cell.getQualifierLength()),
@@ -286,7 +294,8 @@ public class HbaseUtil {
 				}
 				rowData.put("rowKey", rowKey);
 			} catch (IOException e) {
-				logger.error(e.getStackTrace());
+				logger.error(e.getMessage(), e);
+				throw e;
 			} finally {
 				if (table != null) {
 					table.close();
@@ -358,9 +367,11 @@ public class HbaseUtil {
 		    		rowData.put("rowKey", Bytes.toString(rs.getRow()));
 		    		rowList.add(rowData);
 		    	}
+		    	ss.close();
 				
 			} catch (IOException e) {
-				logger.error(e.getStackTrace());
+				logger.error(e.getMessage(), e);
+				throw e;
 			} finally {
 				if (table != null) {
 					table.close();
@@ -429,8 +440,10 @@ public class HbaseUtil {
 					rowData.put("rowKey", Bytes.toString(rs.getRow()));
 					rowList.add(rowData);
 				}
+				ss.close();
 			} catch (IOException e) {
-				logger.error(e.getStackTrace());
+				logger.error(e.getMessage(), e);
+				throw e;
 			} finally {
 				if (table != null) {
 					table.close();
@@ -469,8 +482,10 @@ public class HbaseUtil {
 					rowData.put("rowKey", Bytes.toString(rs.getRow()));
 					rowList.add(rowData);
 				}
+				ss.close();
 			} catch (IOException e) {
-				logger.error(e.getStackTrace());
+				logger.error(e.getMessage(), e);
+				throw e;
 			} finally {
 				if (table != null) {
 					table.close();
@@ -508,8 +523,10 @@ public class HbaseUtil {
 					rowData.put("rowKey", Bytes.toString(rs.getRow()));
 					rowList.add(rowData);
 				}
+				ss.close();
 			} catch (IOException e) {
-				logger.error(e.getStackTrace());
+				logger.error(e.getMessage(), e);
+				throw e;
 			} finally {
 				if (table != null) {
 					table.close();
@@ -540,8 +557,10 @@ public class HbaseUtil {
 					rowData.put("rowKey", Bytes.toString(rs.getRow()));
 					rowList.add(rowData);
 				}
+				ss.close();
 			} catch (IOException e) {
-				logger.error(e.getStackTrace());
+				logger.error(e.getMessage(), e);
+				throw e;
 			} finally {
 				if (table != null) {
 					table.close();
@@ -568,7 +587,7 @@ public class HbaseUtil {
 		try {
 			Table table = connection.getTable(TableName.valueOf(tableName));
 			try {
-				Scan s = new Scan(startRow.getBytes(), stopRow.getBytes());
+				Scan s = new Scan(Bytes.toBytes(startRow), Bytes.toBytes(stopRow));
 				ResultScanner ss = table.getScanner(s);
 				for (Result rs : ss) {
 					Map<String, String> rowData = new HashMap<String, String>();
@@ -579,8 +598,10 @@ public class HbaseUtil {
 					rowData.put("rowKey", Bytes.toString(rs.getRow()));
 					rowList.add(rowData);
 				}
+				ss.close();
 			} catch (IOException e) {
-				logger.error(e.getStackTrace());
+				logger.error(e.getMessage(), e);
+				throw e;
 			} finally {
 				if (table != null) {
 					table.close();
@@ -616,8 +637,10 @@ public class HbaseUtil {
     				rowData.put("rowKey", Bytes.toString(rs.getRow()));
     				rowList.add(rowData);
     			}
+    			ss.close();
     		} catch (IOException e) {
-    			logger.error(e.getStackTrace());
+    			logger.error(e.getMessage(), e);
+    			throw e;
     		} finally {
     			if (table != null) {
     				table.close();
@@ -649,7 +672,7 @@ public class HbaseUtil {
     			int pageSize = page.getPageSize();
     			String startRowKey = page.getStartRowKey();
     			if(!"".equals(startRowKey) && startRowKey != null){
-    				s.setStartRow(startRowKey.getBytes());
+    				s.setStartRow(Bytes.toBytes(startRowKey));
     			}
     			
     			if (filterList == null) {
@@ -682,11 +705,14 @@ public class HbaseUtil {
         				mm.put("preRowKey", startRowKey);
         				mm.put("nexRowKey", Bytes.toString(rs.getRow()));  
         				rowList.add(mm);
+        				break;
         			}
     				index++;
     			}
+    			ss.close();
     		} catch (IOException e) {
-    			logger.error(e.getStackTrace());
+    			logger.error(e.getMessage(), e);
+    			throw e;
     		} finally {
     			if (table != null) {
     				table.close();
@@ -713,7 +739,7 @@ public class HbaseUtil {
     		try {
     			Scan s = new Scan();
     			//设置Scan filter
-    			if(filterList != null && filterList.hasFilterRow()){
+    			if(filterList != null && !filterList.getFilters().isEmpty()){
     				s.setFilter(filterList);
     			}
     			ResultScanner ss = table.getScanner(s);
@@ -726,8 +752,10 @@ public class HbaseUtil {
     				rowData.put("rowKey", Bytes.toString(rs.getRow()));
     				rowList.add(rowData);
     			}
+    			ss.close();
     		} catch (IOException e) {
-    			logger.error(e.getStackTrace());
+    			logger.error(e.getMessage(), e);
+    			throw e;
     		} finally {
     			if (table != null) {
     				table.close();
@@ -766,8 +794,10 @@ public class HbaseUtil {
     				rowData.put("rowKey", Bytes.toString(rs.getRow()));
     				rowList.add(rowData);
     			}
+    			ss.close();
     		} catch (IOException e) {
-    			logger.error(e.getStackTrace());
+    			logger.error(e.getMessage(), e);
+    			throw e;
     		} finally {
     			if (table != null) {
     				table.close();
