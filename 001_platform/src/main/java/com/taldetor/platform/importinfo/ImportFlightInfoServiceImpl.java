@@ -330,7 +330,7 @@ public class ImportFlightInfoServiceImpl implements ImportFlightInfoService {
             FamilyData data = new FamilyData();
             for (Map<String, Object> map : gateList) {
                 data.setFamily(FAMILY);
-                String rowKey = (String) map.get("airport");
+                String rowKey = (String) map.get("airport") + map.get("gate");
                 System.err.println("rowKey:" + rowKey + "--------------");
                 data.setRowkey(rowKey);
                 data.setColumns(map);
@@ -391,7 +391,7 @@ public class ImportFlightInfoServiceImpl implements ImportFlightInfoService {
             FamilyData data = new FamilyData();
             for (Map<String, Object> map : viplist) {
                 data.setFamily(FAMILY);
-                String rowKey = (String) map.get("flightNo");
+                String rowKey = (String) map.get("flightNo") + map.get("name");
                 System.err.println("rowKey:" + rowKey + "--------------");
                 data.setRowkey(rowKey);
                 data.setColumns(map);

@@ -70,12 +70,12 @@ public class ImportFlightInfoServiceTest {
     }
 
     /**
-     * 上传两行（行键列、名称列），按名称的一部分只查到第二行
+     * 上传两行（行键列为 K1 与 secondKey、名称列各异），按名称的一部分只查到第二行，其行键为 secondRowKey
      */
-    private static void uploadAndFind(Upload upload, Query query, String keyColumn, String nameColumn) throws Exception {
+    private static void uploadAndFind(Upload upload, Query query, String keyColumn, String secondKey, String nameColumn, String secondRowKey) throws Exception {
         assertTrue(upload.call(Arrays.asList(row(keyColumn, "K1" + TAG, nameColumn, "甲" + TAG + "厅"),
-                row(keyColumn, "K2" + TAG, nameColumn, "乙" + TAG + "厅"))));
-        assertEquals("[K2" + TAG + "]", values(query.call(row(nameColumn, "乙" + TAG)), "rowKey").toString());
+                row(keyColumn, secondKey, nameColumn, "乙" + TAG + "厅"))));
+        assertEquals("[" + secondRowKey + "]", values(query.call(row(nameColumn, "乙" + TAG)), "rowKey").toString());
         assertEquals(2, values(query.call(row(nameColumn, TAG)), nameColumn).size());
     }
 
@@ -112,27 +112,27 @@ public class ImportFlightInfoServiceTest {
 
     @Test
     public void airlinesAreUploadedAndFoundByName() throws Exception {
-        uploadAndFind(service::upLoadAirlinePlan, service::getAirlineInfoList, "airlineCode", "airlineName");
+        uploadAndFind(service::upLoadAirlinePlan, service::getAirlineInfoList, "airlineCode", "K2" + TAG, "airlineName", "K2" + TAG);
     }
 
     @Test
     public void viproomsAreUploadedAndFoundByName() throws Exception {
-        uploadAndFind(service::upLoadViproomPlan, service::getViproomInfoList, "viproomId", "viproom");
+        uploadAndFind(service::upLoadViproomPlan, service::getViproomInfoList, "viproomId", "K2" + TAG, "viproom", "K2" + TAG);
     }
 
     @Test
-    public void boardingGatesAreUploadedAndFoundByGate() throws Exception {
-        uploadAndFind(service::upLoadBoardingGate, service::getGateInfoList, "airport", "gate");
+    public void boardingGatesOfOneAirportAreAllKeptAndFoundByGate() throws Exception {
+        uploadAndFind(service::upLoadBoardingGate, service::getGateInfoList, "airport", "K1" + TAG, "gate", "K1" + TAG + "乙" + TAG + "厅");
     }
 
     @Test
     public void airportsAreUploadedAndFoundByName() throws Exception {
-        uploadAndFind(service::upLoadAirport, service::getAirportInfoList, "airportCode", "airportName");
+        uploadAndFind(service::upLoadAirport, service::getAirportInfoList, "airportCode", "K2" + TAG, "airportName", "K2" + TAG);
     }
 
     @Test
-    public void vipTravellersAreUploadedAndFoundByName() throws Exception {
-        uploadAndFind(service::upLoadVipTraveller, service::getVipInfoList, "flightNo", "name");
+    public void vipTravellersOfOneFlightAreAllKeptAndFoundByName() throws Exception {
+        uploadAndFind(service::upLoadVipTraveller, service::getVipInfoList, "flightNo", "K1" + TAG, "name", "K1" + TAG + "乙" + TAG + "厅");
     }
 
     @Test
