@@ -67,7 +67,7 @@ public class AdvertiserManageServiceImpl implements AdvertiserManageService {
         if(!"".equals(advertiserName)){
             SingleColumnValueFilter singleColumnValueFilter = new SingleColumnValueFilter(
                     "basic".getBytes(), "advertiserName".getBytes(),
-                    CompareFilter.CompareOp.EQUAL, advertiserName.getBytes());
+                    CompareFilter.CompareOp.EQUAL, new SubstringComparator(advertiserName));
             filterList.addFilter(singleColumnValueFilter);
         }
         List<Map<String, String>> resultList = HbaseUtil

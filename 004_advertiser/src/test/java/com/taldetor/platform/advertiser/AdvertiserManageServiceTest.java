@@ -61,6 +61,7 @@ public class AdvertiserManageServiceTest {
         service.addOrUpdateAdvertiser(params("rowKey", "Z" + TAG, "advertiserName", TAG + "百事"));
         assertEquals(before + 2, service.getAdvertiserCount(params()));
         assertEquals(1, service.getAdvertiserCount(params("advertiserName", TAG + "百事")));
+        assertEquals(2, service.getAdvertiserCount(params("advertiserName", TAG)));
 
         assertEquals(2, values(service.getAdvertiser(params("pageSize", 100)), "advertiserName").size());
         List<Map<String, String>> both = service.getAdvertiser(params("advertiserName", TAG));
