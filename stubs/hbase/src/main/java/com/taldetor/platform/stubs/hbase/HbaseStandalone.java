@@ -113,10 +113,10 @@ public class HbaseStandalone {
 	public static void split(String table, String splitPoint) throws Exception {
 		try (Connection connection = ConnectionFactory.createConnection(clientConf()); Admin admin = connection.getAdmin()) {
 			TableName name = TableName.valueOf(table);
-			for (int i = 0; i < 300 && admin.getRegions(name).stream()
-					.noneMatch(region -> Bytes.equals(region.getStartKey(), Bytes.toBytes(splitPoint))); i++) {
+			byte[] point = Bytes.toBytes(splitPoint);
+			for (int i = 0; i < 300 && admin.getRegions(name).stream().noneMatch(region -> Bytes.equals(region.getStartKey(), point)); i++) {
 				try {
-					admin.split(name, Bytes.toBytes(splitPoint));
+					admin.split(name, point);
 				} catch (DoNotRetryIOException e) {
 					// 正在分，或刚分过还没合并完：稍后再试
 				}
