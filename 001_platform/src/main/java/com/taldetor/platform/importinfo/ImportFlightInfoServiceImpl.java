@@ -59,14 +59,14 @@ public class ImportFlightInfoServiceImpl implements ImportFlightInfoService {
     /**
      * 上传航司表
      *
-     * @param flightList 航公司列表
+     * @param airlineList 航公司列表
      * @return 是否成功
      * @throws Exception 异常
      */
     @Override
-    public boolean upLoadAirlinePlan(List<Map<String, Object>> flightList) throws Exception {
+    public boolean upLoadAirlinePlan(List<Map<String, Object>> airlineList) throws Exception {
         boolean flag = false;
-        if (flightList != null && flightList.size() > 0) {
+        if (airlineList != null && airlineList.size() > 0) {
             flag = true;
         } else {
             flag = false;
@@ -74,7 +74,7 @@ public class ImportFlightInfoServiceImpl implements ImportFlightInfoService {
 
         if (flag) {
             FamilyData data = new FamilyData();
-            for (Map<String, Object> map : flightList) {
+            for (Map<String, Object> map : airlineList) {
                 data.setFamily(FAMILY);
                 String rowKey = (String) map.get("airlineCode");
                 System.err.println("rowKey:" + rowKey + "--------------");
@@ -89,14 +89,14 @@ public class ImportFlightInfoServiceImpl implements ImportFlightInfoService {
     /**
      * 上传贵宾厅
      *
-     * @param flightList 贵宾厅列表
+     * @param viproomList 贵宾厅列表
      * @return 是否成功
      * @throws Exception 异常
      */
     @Override
-    public boolean upLoadViproomPlan(List<Map<String, Object>> flightList) throws Exception {
+    public boolean upLoadViproomPlan(List<Map<String, Object>> viproomList) throws Exception {
         boolean flag = false;
-        if (flightList != null && flightList.size() > 0) {
+        if (viproomList != null && viproomList.size() > 0) {
             flag = true;
         } else {
             flag = false;
@@ -104,7 +104,7 @@ public class ImportFlightInfoServiceImpl implements ImportFlightInfoService {
 
         if (flag) {
             FamilyData data = new FamilyData();
-            for (Map<String, Object> map : flightList) {
+            for (Map<String, Object> map : viproomList) {
                 data.setFamily(FAMILY);
                 String rowKey = (String) map.get("viproomId");
                 System.err.println("rowKey:" + rowKey + "--------------");

@@ -19,17 +19,17 @@ public interface AdvertManageService {
 	Map<String,Object> deleteProgram(String programId) throws Exception;
 	Map addAdvertProgramList(Map<String,String> params) throws Exception;
 	Map updateAdvertPublish(String advertId) throws Exception;
-	List<Map<String, String>> getAdvertAirportListInfo(String airportCode) throws Exception;
+	List<Map<String, String>> getAdvertAirportListInfo(String advertId) throws Exception;
 	List<Map<String, String>> getDeviceInfoByParams(Map params) throws Exception;
 	void updateDeviceInfo(Map params) throws Exception;
-	void updateDeviceConnectionStatus(String airportCode, String connectionStatus) throws Exception;
+	void updateDeviceConnectionStatus(String rowKey, String connectionStatus) throws Exception;
 	Map updateProgramSynStatus(String programId, String synStatus) throws Exception;
 	List<Map<String, String>> getProgramListByProgramId(String programId) throws Exception;
-	List<Map<String, String>> getProgramListByAirportCode(String airportCode, String viproomCode) throws Exception;
+	List<Map<String, String>> getProgramListByAirportCode(String airlineCode, String airportCode) throws Exception;
 	Map addApkPushInfo(Map params) throws Exception;
 	List<Map<String, String>> getApkPushList(Map params) throws Exception;
-	List getViproomListSynch(String regCode, String synStatus, String regCode2, String synStatus2) throws Exception;
-	void addViproomsProgramSynch(String viproomSyncId, String gatewayRegCode, String viproomDeviceSyncId, String viproomRegCode, String synTime, String gatewayRegCode2) throws Exception;
+	List getViproomListSynch(String airlineCode, String airportCode, String programId, String viproomId) throws Exception;
+	void addViproomsProgramSynch(String roomId, String viproomName, String airlineCode, String account, String airportCode, String programId) throws Exception;
 	Map updateProgramInfo(Map params) throws Exception;
 	List<Map<String, String>> getProgramDevicePublishInfo(Map params) throws Exception;
 	

@@ -53,7 +53,7 @@ public interface DeviceManageService {
 	/*
 	 * 根据设备IP获取设备信息详情（设备IP不重复，可用于判断是否重复）
 	 */
-	public List<Map<String, String>> getOneRowByDevIP(String initIp,String cardIp,String speechIp)throws Exception;
+	public List<Map<String, String>> getOneRowByDevIP(String devIP,String airportCode,String viproomId)throws Exception;
 	
 	/*
 	 * 根据机场code获取机场信息详情（不重复，可用于判断是否重复）

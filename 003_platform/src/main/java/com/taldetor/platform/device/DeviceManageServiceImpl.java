@@ -45,21 +45,21 @@ public class DeviceManageServiceImpl implements DeviceManageService {
         }
         if (StringUtils.isNotBlank(ParamsUtil.nullDeal(map, "airportCode", ""))) {  //机场
             SubstringComparator comparator = new SubstringComparator(ParamsUtil.nullDeal(map, "airportCode", ""));
-            SingleColumnValueFilter airportNameFilter = new SingleColumnValueFilter(Bytes.toBytes("basic"), Bytes.toBytes("airportCode"), CompareFilter.CompareOp.EQUAL, comparator);
-            airportNameFilter.setFilterIfMissing(true);
-            filterList.addFilter(airportNameFilter);
+            SingleColumnValueFilter airportCodeFilter = new SingleColumnValueFilter(Bytes.toBytes("basic"), Bytes.toBytes("airportCode"), CompareFilter.CompareOp.EQUAL, comparator);
+            airportCodeFilter.setFilterIfMissing(true);
+            filterList.addFilter(airportCodeFilter);
         }
         if (StringUtils.isNotBlank(ParamsUtil.nullDeal(map, "viproom", ""))) { //VIP室
             SubstringComparator comparator = new SubstringComparator(ParamsUtil.nullDeal(map, "viproom", ""));
-            SingleColumnValueFilter devTypeFilter = new SingleColumnValueFilter(Bytes.toBytes("basic"), Bytes.toBytes("viproomId"), CompareFilter.CompareOp.EQUAL, comparator);
-            devTypeFilter.setFilterIfMissing(true);
-            filterList.addFilter(devTypeFilter);
+            SingleColumnValueFilter viproomIdFilter = new SingleColumnValueFilter(Bytes.toBytes("basic"), Bytes.toBytes("viproomId"), CompareFilter.CompareOp.EQUAL, comparator);
+            viproomIdFilter.setFilterIfMissing(true);
+            filterList.addFilter(viproomIdFilter);
         }
         if (StringUtils.isNotBlank(ParamsUtil.nullDeal(map, "deviceId", ""))) { //设备ID
             SubstringComparator comparator = new SubstringComparator(ParamsUtil.nullDeal(map, "deviceId", ""));
-            SingleColumnValueFilter devTypeFilter = new SingleColumnValueFilter(Bytes.toBytes("basic"), Bytes.toBytes("deviceId"), CompareFilter.CompareOp.EQUAL, comparator);
-            devTypeFilter.setFilterIfMissing(true);
-            filterList.addFilter(devTypeFilter);
+            SingleColumnValueFilter deviceIdFilter = new SingleColumnValueFilter(Bytes.toBytes("basic"), Bytes.toBytes("deviceId"), CompareFilter.CompareOp.EQUAL, comparator);
+            deviceIdFilter.setFilterIfMissing(true);
+            filterList.addFilter(deviceIdFilter);
         }
         if (StringUtils.isNotBlank(ParamsUtil.nullDeal(map, "devType", ""))) {  //设备类型
             SubstringComparator comparator = new SubstringComparator(ParamsUtil.nullDeal(map, "devType", ""));
@@ -69,27 +69,27 @@ public class DeviceManageServiceImpl implements DeviceManageService {
         }
         if (StringUtils.isNotBlank(ParamsUtil.nullDeal(map, "devName", ""))) {  //设备名
             SubstringComparator comparator = new SubstringComparator(ParamsUtil.nullDeal(map, "devName", ""));
-            SingleColumnValueFilter devTypeFilter = new SingleColumnValueFilter(Bytes.toBytes("basic"), Bytes.toBytes("devName"), CompareFilter.CompareOp.EQUAL, comparator);
-            devTypeFilter.setFilterIfMissing(true);
-            filterList.addFilter(devTypeFilter);
+            SingleColumnValueFilter devNameFilter = new SingleColumnValueFilter(Bytes.toBytes("basic"), Bytes.toBytes("devName"), CompareFilter.CompareOp.EQUAL, comparator);
+            devNameFilter.setFilterIfMissing(true);
+            filterList.addFilter(devNameFilter);
         }
         if (StringUtils.isNotBlank(ParamsUtil.nullDeal(map, "deviceId1", ""))) {  //UUID
             SubstringComparator comparator = new SubstringComparator(ParamsUtil.nullDeal(map, "deviceId1", ""));
-            SingleColumnValueFilter devTypeFilter = new SingleColumnValueFilter(Bytes.toBytes("basic"), Bytes.toBytes("deviceId1"), CompareFilter.CompareOp.EQUAL, comparator);
-            devTypeFilter.setFilterIfMissing(true);
-            filterList.addFilter(devTypeFilter);
+            SingleColumnValueFilter deviceId1Filter = new SingleColumnValueFilter(Bytes.toBytes("basic"), Bytes.toBytes("deviceId1"), CompareFilter.CompareOp.EQUAL, comparator);
+            deviceId1Filter.setFilterIfMissing(true);
+            filterList.addFilter(deviceId1Filter);
         }
         if (StringUtils.isNotBlank(ParamsUtil.nullDeal(map, "devIp", ""))) {  //IP地址
             SubstringComparator comparator = new SubstringComparator(ParamsUtil.nullDeal(map, "devIp", ""));
-            SingleColumnValueFilter devTypeFilter = new SingleColumnValueFilter(Bytes.toBytes("basic"), Bytes.toBytes("devIp"), CompareFilter.CompareOp.EQUAL, comparator);
-            devTypeFilter.setFilterIfMissing(true);
-            filterList.addFilter(devTypeFilter);
+            SingleColumnValueFilter devIpFilter = new SingleColumnValueFilter(Bytes.toBytes("basic"), Bytes.toBytes("devIp"), CompareFilter.CompareOp.EQUAL, comparator);
+            devIpFilter.setFilterIfMissing(true);
+            filterList.addFilter(devIpFilter);
         }
         if (StringUtils.isNotBlank(ParamsUtil.nullDeal(map, "connectionStatus", ""))) {  //连接状态
             SubstringComparator comparator = new SubstringComparator(ParamsUtil.nullDeal(map, "connectionStatus", ""));
-            SingleColumnValueFilter devTypeFilter = new SingleColumnValueFilter(Bytes.toBytes("basic"), Bytes.toBytes("connectionStatus"), CompareFilter.CompareOp.EQUAL, comparator);
-            devTypeFilter.setFilterIfMissing(true);
-            filterList.addFilter(devTypeFilter);
+            SingleColumnValueFilter connectionStatusFilter = new SingleColumnValueFilter(Bytes.toBytes("basic"), Bytes.toBytes("connectionStatus"), CompareFilter.CompareOp.EQUAL, comparator);
+            connectionStatusFilter.setFilterIfMissing(true);
+            filterList.addFilter(connectionStatusFilter);
         }
         List<Map<String, String>> bylist = HbaseUtil.scanAllRowsByFiltersAndPage(TABLE_NAME, filterList, page);
         if (bylist != null && bylist.size() > 0) {
@@ -106,8 +106,8 @@ public class DeviceManageServiceImpl implements DeviceManageService {
             filterList.addFilter(airportNameFilter);
         }
         if (StringUtils.isNotBlank(ParamsUtil.nullDeal(map, "deviceId", ""))) {
-            SingleColumnValueFilter devTypeFilter = new SingleColumnValueFilter(Bytes.toBytes("basic"), Bytes.toBytes("deviceId"), CompareFilter.CompareOp.EQUAL, Bytes.toBytes((String) map.get("deviceId")));
-            filterList.addFilter(devTypeFilter);
+            SingleColumnValueFilter deviceIdFilter = new SingleColumnValueFilter(Bytes.toBytes("basic"), Bytes.toBytes("deviceId"), CompareFilter.CompareOp.EQUAL, Bytes.toBytes((String) map.get("deviceId")));
+            filterList.addFilter(deviceIdFilter);
         }
         if (StringUtils.isNotBlank(ParamsUtil.nullDeal(map, "devType", ""))) {
             SingleColumnValueFilter devTypeFilter = new SingleColumnValueFilter(Bytes.toBytes("basic"), Bytes.toBytes("devType"), CompareFilter.CompareOp.EQUAL, Bytes.toBytes((String) map.get("devType")));
@@ -251,8 +251,8 @@ public class DeviceManageServiceImpl implements DeviceManageService {
     public List<Map<String, String>> getOneRowByDevName(String devName) throws Exception {
         FilterList filterList = new FilterList(FilterList.Operator.MUST_PASS_ALL);
         if (StringUtils.isNotBlank(devName)) {
-            SingleColumnValueFilter deviceIdFilter = new SingleColumnValueFilter("basic".getBytes(), Bytes.toBytes("devName"), CompareFilter.CompareOp.EQUAL, devName.getBytes());
-            filterList.addFilter(deviceIdFilter);
+            SingleColumnValueFilter devNameFilter = new SingleColumnValueFilter("basic".getBytes(), Bytes.toBytes("devName"), CompareFilter.CompareOp.EQUAL, devName.getBytes());
+            filterList.addFilter(devNameFilter);
             return HbaseUtil.scanAllRowsByFilters(TABLE_NAME, filterList);
         }
         return Collections.emptyList();
@@ -271,8 +271,8 @@ public class DeviceManageServiceImpl implements DeviceManageService {
             filterList.addFilter(viproomFilter);
         }
         if (StringUtils.isNotBlank(airportCode)) {
-            SingleColumnValueFilter deviceIpFilter = new SingleColumnValueFilter("basic".getBytes(), Bytes.toBytes("airportCode"), CompareFilter.CompareOp.EQUAL, airportCode.getBytes());
-            filterList.addFilter(deviceIpFilter);
+            SingleColumnValueFilter airportCodeFilter = new SingleColumnValueFilter("basic".getBytes(), Bytes.toBytes("airportCode"), CompareFilter.CompareOp.EQUAL, airportCode.getBytes());
+            filterList.addFilter(airportCodeFilter);
         }
         return HbaseUtil.scanAllRowsByFilters(TABLE_NAME, filterList);
     }

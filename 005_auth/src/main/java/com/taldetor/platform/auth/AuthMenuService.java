@@ -11,14 +11,14 @@ public interface AuthMenuService {
 	
 	
 	//查询特定角色的菜单权限
-	List<Map<String,String>> getMenuListByRole(String appkey);
+	List<Map<String,String>> getMenuListByRole(String roleId);
 	
 	
 	//为特定角色增加菜单
 	boolean addRoleMenu(String roleId, String roleName, String menuId, String menuName);
 	
 	//获取特定菜单信息
-	Map<String,String> getMenuByKey(String ID);
+	Map<String,String> getMenuByKey(String menuId);
 	
 	//增加新菜单
 	int addMenu(Map<String,Object> map);
@@ -30,7 +30,7 @@ public interface AuthMenuService {
 	int deleteMenu(String key);
 	
 	//按名称查找菜单
-	List<Map<String,String>> getMenuByName(String appname);
+	List<Map<String,String>> getMenuByName(String name);
 	
 	//删除特定角色的菜单权限
     int deleteRoleMenu(String key);

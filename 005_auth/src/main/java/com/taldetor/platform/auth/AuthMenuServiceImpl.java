@@ -51,10 +51,10 @@ public class AuthMenuServiceImpl implements AuthMenuService {
 
 	
 	@Override
-	public List<Map<String, String>> getMenuListByRole(String appkey) {
+	public List<Map<String, String>> getMenuListByRole(String roleId) {
 		try {
-			if (StringUtils.isNotBlank(appkey)){
-				return HbaseUtil.getRowsByRowFilter(ROLE_MENU_TABLE_NAME, CompareFilter.CompareOp.EQUAL, FilterComparatorType.BINPRE, appkey);
+			if (StringUtils.isNotBlank(roleId)){
+				return HbaseUtil.getRowsByRowFilter(ROLE_MENU_TABLE_NAME, CompareFilter.CompareOp.EQUAL, FilterComparatorType.BINPRE, roleId);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -211,10 +211,10 @@ public class AuthMenuServiceImpl implements AuthMenuService {
 	}
 
 	@Override
-	public List<Map<String, String>> getMenuByName(String appname) {
+	public List<Map<String, String>> getMenuByName(String name) {
 		try {
-			if (StringUtils.isNotBlank(appname)){
-				return HbaseUtil.getRowsBySingleColumnValueFilter(MENU_TABLE_NAME, DEFAULT_FAMILY, "name", CompareFilter.CompareOp.EQUAL, FilterComparatorType.NONE, appname);
+			if (StringUtils.isNotBlank(name)){
+				return HbaseUtil.getRowsBySingleColumnValueFilter(MENU_TABLE_NAME, DEFAULT_FAMILY, "name", CompareFilter.CompareOp.EQUAL, FilterComparatorType.NONE, name);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -20,10 +20,10 @@ public interface AuthRoleService {
 
 	/**
 	 * 获取特定用户下的角色信息
-	 * @param UserId
+	 * @param userId
 	 * @return
 	 */
-	List<Map<String, String>> getOwnedRoleList(String UserId);
+	List<Map<String, String>> getOwnedRoleList(String userId);
 
 	/**
 	 * 获取特定角色信息
