@@ -29,8 +29,8 @@ public class AdvertManageServiceImpl implements AdvertManageService {
     public static void main(String[] args) throws InterruptedException, ParseException {
         System.out.print(Long.MAX_VALUE - new Date().getTime() + "");
         
-        String beginTime = new String("2017-12-31 23:59:59");
-        String endTime = new String("2017-01-01 00:00:10");
+        String beginTime = "2017-12-31 23:59:59";
+        String endTime = "2017-01-01 00:00:10";
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date1 = format.parse(beginTime);
@@ -175,8 +175,7 @@ public class AdvertManageServiceImpl implements AdvertManageService {
 
     @Override
     public Map getAdvertById(String rowKey) throws Exception {
-        Map resultMap = new HashMap<String, Object>();
-        resultMap = HbaseUtil.getOneRow(TABLE_NAME, rowKey);
+        Map resultMap = HbaseUtil.getOneRow(TABLE_NAME, rowKey);
         resultMap.put("result", "1");
         return resultMap;
     }
@@ -318,7 +317,6 @@ public class AdvertManageServiceImpl implements AdvertManageService {
         Page param = new Page();
         param.setStartRowKey(ParamsUtil.nullDeal(params, "startRowKey", ""));
         param.setPageSize(Integer.parseInt(ParamsUtil.nullDeal(params, "pageSize", "10")));
-        ParamsUtil.nullDeal(params, "org", "");
         String airportCode = ParamsUtil.nullDeal(params, "airport", "");
         FilterList filterListAll = new FilterList(FilterList.Operator.MUST_PASS_ALL);
         // 多个机场条件之间为或关系
@@ -676,8 +674,7 @@ public class AdvertManageServiceImpl implements AdvertManageService {
         if(null != programList && programList.size() != 0) {
             Map<String,String> programMap= programList.get(0);
             String programId = programMap.get("rowKey");
-            List<Map<String, String>>  programListList = getProgramListByProgramId(programId);
-            return programListList;
+            return getProgramListByProgramId(programId);
         }else{
             return null;
         }
@@ -713,7 +710,6 @@ public class AdvertManageServiceImpl implements AdvertManageService {
     public List<Map<String, String>> getApkPushList(Map params) throws Exception {
      
         String viproomId = ParamsUtil.nullDeal(params, "viproomId", "");
-        ParamsUtil.nullDeal(params, "airlineCode", "");
         String airportCode = ParamsUtil.nullDeal(params, "airportCode", "");
        
         FilterList filterList = new FilterList();
@@ -769,8 +765,6 @@ public class AdvertManageServiceImpl implements AdvertManageService {
 
     @Override
     public void addViproomsProgramSynch(String roomId, String viproomName, String airlineCode, String account,String airportCode,String programId) throws Exception {
-        Map<String, Object> resultMap = new HashMap<String, Object>();
-        
         StringBuilder rowKeyBuilder = new StringBuilder();
         rowKeyBuilder.append(Long.MAX_VALUE-new Date().getTime()+"");
         rowKeyBuilder.append((int)(Math.random()*100 + 1));
@@ -836,7 +830,6 @@ public class AdvertManageServiceImpl implements AdvertManageService {
 
     @Override
     public void addOrUpdateProgramDevicePublishInfo(Map params) throws Exception {
-        Map<String, Object> resultMap = new HashMap<String, Object>();
         StringBuilder rowKeyBuilder = new StringBuilder();
         rowKeyBuilder.append(Long.MAX_VALUE-new Date().getTime()+"");
         rowKeyBuilder.append((int)(Math.random()*100 + 1));
@@ -858,7 +851,6 @@ public class AdvertManageServiceImpl implements AdvertManageService {
         String rowKey= ParamsUtil.nullDeal(params, "rowKey", "");
         String order = ParamsUtil.nullDeal(params, "order", "1");
 
-        Map<String, Object> resultMap = new HashMap<String, Object>();
         FamilyData fd = new FamilyData();
         fd.setFamily("basic");
         fd.setRowkey(rowKey);

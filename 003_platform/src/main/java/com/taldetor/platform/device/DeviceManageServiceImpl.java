@@ -468,7 +468,6 @@ public class DeviceManageServiceImpl implements DeviceManageService {
             SingleColumnValueFilter scvf1 = new SingleColumnValueFilter("basic".getBytes(), "airportCode".getBytes(),
                     CompareFilter.CompareOp.EQUAL, airportCode.getBytes());
             scvf1.setFilterIfMissing(true);
-            scvf1.setFilterIfMissing(true);
             filters.add(scvf1);
         }
         if (!"".equals(viproomId)) {  //VIP室ID

@@ -113,8 +113,7 @@ public class AdvertiserManageServiceImpl implements AdvertiserManageService {
 
     @Override
     public Map getAdvertiserById(String rowKey) throws Exception {
-        Map resultMap = new HashMap();
-        resultMap = HbaseUtil.getOneRow(TABLE_NAME, rowKey);
+        Map resultMap = HbaseUtil.getOneRow(TABLE_NAME, rowKey);
         resultMap.put("result", "1");
         return resultMap;
     }

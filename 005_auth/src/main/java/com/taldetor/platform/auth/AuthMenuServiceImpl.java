@@ -167,7 +167,7 @@ public class AuthMenuServiceImpl implements AuthMenuService {
 				return 0;
 			}
 			FamilyData data = new FamilyData();
-			data.setRowkey(rowKey.toString());
+			data.setRowkey(rowKey);
 			data.setFamily(DEFAULT_FAMILY);
 			Map<String,Object> columns = new HashMap<String,Object>();
 			if (map.get("name") != null){

@@ -34,7 +34,6 @@ import org.apache.hadoop.hbase.filter.BinaryComparator;
 import org.apache.hadoop.hbase.filter.BinaryPrefixComparator;
 import org.apache.hadoop.hbase.filter.CompareFilter;
 import org.apache.hadoop.hbase.filter.FamilyFilter;
-import org.apache.hadoop.hbase.filter.Filter;
 import org.apache.hadoop.hbase.filter.FilterList;
 import org.apache.hadoop.hbase.filter.PageFilter;
 import org.apache.hadoop.hbase.filter.QualifierFilter;
@@ -699,7 +698,7 @@ public class HbaseUtil {
 		    		s.setStartRow(Bytes.toBytes(startRowKey));  
 		    	}
 		    	if(filterList == null){
-		    		filterList =  new FilterList(new Filter[0]);
+		    		filterList =  new FilterList();
 		    	}
 		    	PageFilter pageFilter = new PageFilter(pageSize + 1);
 		    	filterList.addFilter(pageFilter);
