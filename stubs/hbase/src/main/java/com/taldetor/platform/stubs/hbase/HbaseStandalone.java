@@ -26,7 +26,7 @@ import org.apache.hadoop.hbase.util.Bytes;
 /**
  * 本地HBase：不是替代品，而是以单机模式启动真正的 Apache HBase
  * （HMaster start，ZooKeeper 在 2181 端口，每次启动都用新的临时目录），
- * 然后按 000_base 的 schema.hbase 建好所有表。
+ * 然后按 base 的 schema.hbase 建好所有表。
  * main 启动后一直运行；start 供测试调用，建好表即返回，2181 端口已有 HBase 时直接复用；
  * split 供测试把表分成多个 region。
  */
